@@ -1,0 +1,20 @@
+package pk.com.briritro.httpapi.utils;
+
+/**
+ * Same numbers as the domain Constants. Keep both sets and each enum's getType equal.
+ */
+public class Constants {
+	public static final int MESSAGE_TYPE_ALL_MESSAGES 	= 0;
+	public static final int MESSAGE_TYPE_TEXT 			= 1;
+	public static final int MESSAGE_TYPE_WAP_PUSH 		= 2;
+	public static final int MESSAGE_TYPE_MMS 			= 3;
+	
+	public enum MessageTypes{
+		ALL_MESSAGES(0),TEXT_MESSAGE(1),WAP_PUSH(2),MMS(3);
+		private Integer messageType;
+		public Integer getType(){ return messageType;}
+		private MessageTypes(Integer messageType){
+			this.messageType = messageType;
+		}
+	}	
+}
