@@ -86,7 +86,7 @@ public class MoMessageObject extends JmsMessage {
 		    	  setMsisdn(value);
 		      }
 		      else if(parameterName.equals("operatorId")){
-		    	  setConnectivityPointId(Integer.parseInt(value));
+		    	  setMobileOperatorId(Integer.parseInt(value));
 		      }	      
 		      else if(parameterName.equals("priceGroup")){
 		    	  setPriceGroup(Integer.parseInt(value));

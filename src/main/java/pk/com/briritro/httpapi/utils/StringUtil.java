@@ -1,11 +1,9 @@
 package pk.com.briritro.httpapi.utils;
 
 import java.io.IOException;
+import java.util.Base64;
 import java.util.Random;
 import java.util.StringTokenizer;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class StringUtil {
 	
@@ -134,7 +132,7 @@ public class StringUtil {
 		
 		if(source.length() > length)
 		{
-			result = source.substring(0, length - 1);
+			result = source.substring(0, length);
 		}
 		
 		return result;
@@ -296,13 +294,11 @@ public class StringUtil {
 	
 	public static String bytesToString(byte[] bytes) throws IOException
 	{
-		BASE64Encoder encoder = new BASE64Encoder();
-		return encoder.encode(bytes);	
+		return Base64.getMimeEncoder().encodeToString(bytes);
 	}
 	
 	public static byte[] stringToBytes(String string) throws IOException
 	{
-		BASE64Decoder decoder = new BASE64Decoder();
-		return decoder.decodeBuffer(string);
+		return Base64.getMimeDecoder().decode(string);
 	}
 }
