@@ -56,7 +56,7 @@ public class HttpSenderBaseTest {
 		Response response = sender.sendRequest("<sms>hi</sms>", "text/xml", false);
 		assertEquals(200, response.getStatusCode());
 		assertEquals("<sms>hi</sms>", receiver.body);
-		assertEquals("text/xml", receiver.contentType);
+		assertEquals("text/xml", receiver.requestContentType);
 	}
 
 	@Test

@@ -14,7 +14,7 @@ import pk.com.briritro.httpapi.response.Response;
  */
 public class RecordingReceiver extends HttpRecieverBase {
 
-	public volatile String body, query, authorization, contentType;
+	public volatile String body, query, authorization, requestContentType;
 
 	public RecordingReceiver(int port){
 		super(port, "/gateway", "UTF-8");
@@ -43,7 +43,7 @@ public class RecordingReceiver extends HttpRecieverBase {
 		body = getPOSTRequestBody();
 		query = getGETRequestBody();
 		authorization = exchange.getRequestHeaders().getFirst("Authorization");
-		contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+		requestContentType = exchange.getRequestHeaders().getFirst("Content-Type");
 		Response response = new Response(200, "GOT|" + readGetParameter("q") + "|" + readPostParameter("msisdn"));
 		response.setContentType("text/plain");
 		return response;
