@@ -38,21 +38,19 @@ public class MoMessageObject extends JmsMessage {
 	}
 	
 	/**
-	 * Empty segments, as in "a=1&&b=2", are skipped. A pair without '=' sets the value to "".
+	 * Empty segments, as in "a=1&&b=2", are skipped. A pair is split at its first '=', and a pair
+	 * without '=' sets the value to "".
 	 */
 	private void parseUrlEncodedParameterString(String parameterString){
 	
 		ArrayList<String> nameValuePairs = getNameValuePairs(parameterString);
 		for (String nameValuePair: nameValuePairs) {
 			
-			String parameterName = "";
+			int index = nameValuePair.indexOf('=');
+			String parameterName = index == -1 ? nameValuePair : nameValuePair.substring(0, index);
 			String value="";
-			StringTokenizer st = new StringTokenizer(nameValuePair,"=");
-			if(st.hasMoreTokens()){			
-				parameterName = st.nextToken();
-			}
-			if(st.hasMoreTokens()){			
-				value = st.nextToken();
+			if(index != -1){			
+				value = nameValuePair.substring(index + 1);
 			}
 	        // A malformed percent escape makes decode throw IllegalArgumentException out of the
 	        // constructor, because this loop catches nothing.
@@ -120,17 +118,22 @@ public class MoMessageObject extends JmsMessage {
 		    	  for (String nameValuePair: nameValuePairs) {
 		    		  String key="";
 		    		  String parameterValue="";
-		    		  StringTokenizer st = new StringTokenizer(nameValuePair,"=");
-		    		  key = st.nextToken();
+		    		  int index = nameValuePair.indexOf('=');
+		    		  key = index == -1 ? nameValuePair : nameValuePair.substring(0, index);
 		    		  key = decode(key);
-		    		  if(st.hasMoreTokens()){
-		    			  parameterValue = st.nextToken();
+		    		  if(index != -1){
+		    			  parameterValue = nameValuePair.substring(index + 1);
 		    			  parameterValue = decode(parameterValue);
 		    		  }
 		    		  else{
 		    			  parameterValue = "";
 		    		  }
-		    		  getExtraParameters().put(ExtraParameterKey.valueOf(key), parameterValue);
+		    		  // An unknown key is logged and skipped; the pairs after it are still read.
+		    		  try{
+		    			  getExtraParameters().put(ExtraParameterKey.valueOf(key), parameterValue);
+		    		  }catch(IllegalArgumentException e){
+		    			  Logger.getLogger(getClass()).error("INVALID-PARAMETER|"+key+"|"+parameterValue);
+		    		  }
 			      }
 		      }
     	  
@@ -199,6 +202,11 @@ public class MoMessageObject extends JmsMessage {
 		map.put("requireResponse", String.valueOf(isRequireResponse()));
 		map.put("refNo", getRefNo());
 		map.put("priceGroup", getPriceGroup());
+		map.put("message_type", getMessageType());
+		map.put("operatorId", getMobileOperatorId());
+		map.put(MoMessageObject.PARAMETER_NAME_TRANS_ID, getSmsId());
+		map.put(MoMessageObject.PARAMETER_NAME_RESPONSE_STRING, getResponseString());
+		map.put("connPointName", getConnectionPointName());
 		// Extra pairs are encoded twice. A pair k="v 1" becomes "k=v+1&" here and
 		// "extraParameters=k%3Dv%2B1%26" in the result.
 		String extraParameters = "";

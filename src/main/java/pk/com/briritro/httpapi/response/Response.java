@@ -20,10 +20,10 @@ public class Response {
 	}
 
 	/**
-	 * Reads the body of the response to its end.
+	 * Reads the body of the response to its end; an answer with no body, such as a 204, gives "".
 	 */
 	public Response(HttpResponse httpResponse) throws IOException{
-		this(httpResponse.getStatusLine().getStatusCode(), EntityUtils.toString(httpResponse.getEntity()));
+		this(httpResponse.getStatusLine().getStatusCode(), httpResponse.getEntity() == null ? "" : EntityUtils.toString(httpResponse.getEntity()));
 	}
 
 	public int getStatusCode(){

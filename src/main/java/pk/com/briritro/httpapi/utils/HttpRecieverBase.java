@@ -23,10 +23,10 @@ import pk.com.briritro.httpapi.response.Response;
 public abstract class HttpRecieverBase implements HttpHandler, Executor{
 	private static Logger logger = Logger.getLogger(HttpRecieverBase.class);
 	private static int STOP_DELAY_IN_SECONDS = 3;
-	private	HashMap<String, String> postParameterMap = new HashMap<String, String>();
-	private HashMap<String, String> getParameterMap  = new HashMap<String, String>();
-	private String GETRequestBody = null;
-	private String POSTRequestBody = null;
+	private	ThreadLocal<HashMap<String, String>> postParameterMap = new ThreadLocal<HashMap<String, String>>();
+	private ThreadLocal<HashMap<String, String>> getParameterMap  = new ThreadLocal<HashMap<String, String>>();
+	private ThreadLocal<String> GETRequestBody = new ThreadLocal<String>();
+	private ThreadLocal<String> POSTRequestBody = new ThreadLocal<String>();
 	private int port;
 	private String context;
 	protected String charset;
@@ -81,13 +81,14 @@ public abstract class HttpRecieverBase implements HttpHandler, Executor{
 			try{
 				instream = t.getRequestBody();
 				outstream = t.getResponseBody();
-				// The parameter maps are filled before processRequest runs, so readGetParameter
-				// and readPostParameter work inside it.
-				GETRequestBody = Utilities.getParameters(t.getRequestURI().toString());
-				POSTRequestBody = Utilities.read(instream);
-				getParameterMap  = Utilities.getParameterMap(GETRequestBody, charset);
-				if(POSTRequestBody != null && !POSTRequestBody.isEmpty()){
-					postParameterMap = Utilities.getParameterMap(POSTRequestBody, charset);
+				// The parameter maps are filled for this request's thread before processRequest
+				// runs, so readGetParameter and readPostParameter work inside it.
+				GETRequestBody.set(Utilities.getParameters(t.getRequestURI().toString()));
+				POSTRequestBody.set(Utilities.read(instream));
+				getParameterMap.set(Utilities.getParameterMap(GETRequestBody.get(), charset));
+				postParameterMap.set(new HashMap<String, String>());
+				if(POSTRequestBody.get() != null && !POSTRequestBody.get().isEmpty()){
+					postParameterMap.set(Utilities.getParameterMap(POSTRequestBody.get(), charset));
 				}				
 				Response response = receiver.processRequest(t);
 				// A null response sends no headers or body. The streams are still closed below.
@@ -169,7 +170,7 @@ public abstract class HttpRecieverBase implements HttpHandler, Executor{
 	 * @return
 	 */
 	protected String readGetParameter(String parameterName){
-		return getParameterMap.get(parameterName);
+		return getParameterMap.get().get(parameterName);
 	}
 	
 	/**Can be called in processRequest method, to read contents of parameter
@@ -178,15 +179,15 @@ public abstract class HttpRecieverBase implements HttpHandler, Executor{
 	 * @return
 	 */
 	protected String readPostParameter(String parameterName){
-		return postParameterMap.get(parameterName);
+		return postParameterMap.get().get(parameterName);
 	}
 	
 	public String getGETRequestBody(){
-		return GETRequestBody;
+		return GETRequestBody.get();
 	}
 	
 	public String getPOSTRequestBody(){
-		return POSTRequestBody;
+		return POSTRequestBody.get();
 	}
 	
 }

@@ -26,6 +26,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 import pk.com.briritro.httpapi.response.Response;
 
@@ -92,7 +93,7 @@ public class HttpSenderBase {
 				response = new Response(httpResponse);
 				// Consuming the body hands the connection back to the pool. Without it the pooled
 				// connection stays leased.
-				httpResponse.getEntity().consumeContent();	
+				EntityUtils.consume(httpResponse.getEntity());	
 			}
 			else{
 				response = new Response(200, "");
@@ -130,7 +131,7 @@ public class HttpSenderBase {
 	    httpRequest.setEntity(new StringEntity(content, charset));
 	    HttpResponse httpResponse = httpclient.execute(httpRequest);
 	    Response response = new Response(httpResponse);
-	    httpResponse.getEntity().consumeContent();
+	    EntityUtils.consume(httpResponse.getEntity());
 	    return response;
 	}
 

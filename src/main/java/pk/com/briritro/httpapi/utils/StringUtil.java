@@ -29,13 +29,13 @@ public class StringUtil {
 	
 	public static String replaceAll(String originalString, String textToReplace, String textToReplaceWith)
 	{
-		// Equal texts would be found again at the same place after every pass of the loop below,
-		// so the input is returned unchanged instead.
-		if( textToReplace.equals(textToReplaceWith) ) return originalString;
-		int startIndex = -1;
+		// An empty search text is found at every index, so the input is returned unchanged, as it is
+		// for equal texts.
+		if( textToReplace.isEmpty() || textToReplace.equals(textToReplaceWith) ) return originalString;
+		int startIndex = -1, fromIndex = 0;
 
-		// while there are more textToReplace's left in originalString, keep replacing them
-		while( (startIndex = originalString.indexOf(textToReplace)) != -1 )
+		// while there are more textToReplace's left after the last replacement, keep replacing them
+		while( (startIndex = originalString.indexOf(textToReplace, fromIndex)) != -1 )
 		{
 			// take substring of the left part
 			String s1 = "";
@@ -49,6 +49,7 @@ public class StringUtil {
 
 			// construct the new string
 			originalString = s1 + textToReplaceWith + s2;
+			fromIndex = startIndex + textToReplaceWith.length();
 		}
 		return originalString;
 	}//end of replaceAll

@@ -1,5 +1,6 @@
 package pk.com.briritro.httpapi.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -21,13 +22,12 @@ public class Utilities {
      */
     public static String read(InputStream is) throws IOException {
         int character = 0;
-        StringBuffer buffer = new StringBuffer();
-        // Each byte is cast straight to a char with no charset decoding, so bytes map to chars 0
-        // to 255 and multibyte text is not rebuilt.
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        // The bytes are decoded as UTF-8 once all are read, so multibyte text is rebuilt.
         while((character=is.read())!=-1) {
-            buffer.append((char)character);
+            buffer.write(character);
         }
-        return buffer.toString();
+        return buffer.toString("UTF-8");
     }
 
     /**
@@ -59,16 +59,13 @@ public class Utilities {
         String pair;
         while(st.hasMoreTokens()) {
             pair = st.nextToken();
-            // Empty tokens are skipped, so "a=" and "a" both map a to "", "=b" maps b to "", and
-            // "a=b=c" keeps only "b".
-            StringTokenizer pairTokenizer = new StringTokenizer(pair,"=");
-            String key = "", value = "";
-            if(pairTokenizer.hasMoreTokens()) {
-                key = pairTokenizer.nextToken();
-                key = decode(key, charset);
-            }
-            if(pairTokenizer.hasMoreTokens()) {
-                value = pairTokenizer.nextToken();
+            // The pair is split at its first '=', so "a=" and "a" both map a to "", "=b" maps "" to
+            // "b", and "a=b=c" maps a to "b=c".
+            int index = pair.indexOf('=');
+            String key = index == -1 ? pair : pair.substring(0, index), value = "";
+            key = decode(key, charset);
+            if(index != -1) {
+                value = pair.substring(index + 1);
                 value = decode(value, charset);
             }
             // A repeated key keeps the value of its last occurrence.

@@ -5,12 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+
+import pk.com.briritro.httpapi.response.Response;
 
 public class HttpRecieverBaseTest {
 
@@ -35,5 +43,34 @@ public class HttpRecieverBaseTest {
 			fail("still serving after shutdown");
 		} catch (IOException expected) {
 		}
+	}
+
+	@Test
+	public void concurrentRequestsEachReadTheirOwnParameters() throws Exception{
+		CountDownLatch firstArrived = new CountDownLatch(1), secondDone = new CountDownLatch(1);
+		RecordingReceiver receiver = new RecordingReceiver(RecordingReceiver.freePort()){
+			@Override
+			protected Response processRequest(HttpExchange exchange){
+				try {
+					if ("first".equals(readGetParameter("q"))) {
+						firstArrived.countDown();
+						secondDone.await(5, TimeUnit.SECONDS);
+					}
+				} catch (InterruptedException e) {
+				}
+				return super.processRequest(exchange);
+			}
+		};
+		receiver.start();
+		HttpSenderBase first = new HttpSenderBase(receiver.url(), "UTF-8"), second = new HttpSenderBase(receiver.url(), "UTF-8");
+		first.addGetParameter("q", "first");
+		first.addPostParameter("msisdn", "92300");
+		second.addGetParameter("q", "second");
+		Future<Response> firstResponse = Executors.newSingleThreadExecutor().submit(() -> first.sendRequest(false));
+		firstArrived.await(5, TimeUnit.SECONDS);
+		assertEquals("an empty body has no POST parameters", "GOT|second|null", second.sendRequest(false).getResponseMessage());
+		secondDone.countDown();
+		assertEquals("GOT|first|92300", firstResponse.get().getResponseMessage());
+		receiver.stop();
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.util.Base64;
 
 import org.junit.AfterClass;
@@ -57,6 +59,23 @@ public class HttpSenderBaseTest {
 		assertEquals(200, response.getStatusCode());
 		assertEquals("<sms>hi</sms>", receiver.body);
 		assertEquals("text/xml", receiver.requestContentType);
+	}
+
+	@Test
+	public void anAnswerWithNoBodyGivesAnEmptyResponse() throws Exception{
+		RecordingReceiver noContent = new RecordingReceiver(RecordingReceiver.freePort()){
+			@Override
+			protected Response processRequest(HttpExchange exchange){
+				Response response = new Response(204, "");
+				response.setContentType("text/plain");
+				return response;
+			}
+		};
+		noContent.start();
+		HttpSenderBase sender = new HttpSenderBase(noContent.url(), "UTF-8");
+		assertEquals(204, sender.sendRequest(false).getStatusCode());
+		assertEquals("", sender.sendRequest("x", "text/plain", false).getResponseMessage());
+		noContent.stop();
 	}
 
 	@Test

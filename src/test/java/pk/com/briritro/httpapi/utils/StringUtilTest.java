@@ -26,9 +26,11 @@ public class StringUtilTest {
 		assertEquals("", StringUtil.stringToHex(null));
 	}
 
-	@Test
+	@Test(timeout = 5000)
 	public void replacingRemovingAndCropping(){
 		assertEquals("x-b-x", StringUtil.replaceAll("a-b-a", "a", "x"));
+		assertEquals("aa-b-aa", StringUtil.replaceAll("a-b-a", "a", "aa"));
+		assertEquals("ab", StringUtil.replaceAll("ab", "", "x"));
 		assertEquals("x-b-a", StringUtil.replaceFirst("a-b-a", "a", "x"));
 		assertEquals("aa", StringUtil.replaceAll("aa", "a", "a"));
 		assertEquals("ab", StringUtil.removeNull("a\0b\0"));
