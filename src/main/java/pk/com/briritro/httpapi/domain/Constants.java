@@ -1,7 +1,7 @@
 package pk.com.briritro.httpapi.domain;
 
 /**
- * Each int constant must equal the getType of its MessageTypes value, e.g. MMS is 3.
+ * Each MessageTypes value takes its number from the int constant beside it, e.g. MMS is 3.
  */
 public class Constants {
 	public static final int MESSAGE_TYPE_ALL_MESSAGES 	= 0;
@@ -14,7 +14,7 @@ public class Constants {
 	public static final String LOG4J_PROPERTIES_FILENAME = ConstantsAccessor.getString("LOG4J_PROPERTIES_FILENAME");
 	
 	public enum MessageTypes{
-		ALL_MESSAGES(0),TEXT_MESSAGE(1),WAP_PUSH(2),MMS(3);
+		ALL_MESSAGES(MESSAGE_TYPE_ALL_MESSAGES),TEXT_MESSAGE(MESSAGE_TYPE_TEXT),WAP_PUSH(MESSAGE_TYPE_WAP_PUSH),MMS(MESSAGE_TYPE_MMS);
 		private Integer messageType;
 		public Integer getType(){ return messageType;}
 		private MessageTypes(Integer messageType){

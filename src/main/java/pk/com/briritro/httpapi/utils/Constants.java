@@ -1,7 +1,7 @@
 package pk.com.briritro.httpapi.utils;
 
 /**
- * Same numbers as the domain Constants. Keep both sets and each enum's getType equal.
+ * Same numbers as the domain Constants. Keep both sets equal.
  */
 public class Constants {
 	public static final int MESSAGE_TYPE_ALL_MESSAGES 	= 0;
@@ -10,7 +10,7 @@ public class Constants {
 	public static final int MESSAGE_TYPE_MMS 			= 3;
 	
 	public enum MessageTypes{
-		ALL_MESSAGES(0),TEXT_MESSAGE(1),WAP_PUSH(2),MMS(3);
+		ALL_MESSAGES(MESSAGE_TYPE_ALL_MESSAGES),TEXT_MESSAGE(MESSAGE_TYPE_TEXT),WAP_PUSH(MESSAGE_TYPE_WAP_PUSH),MMS(MESSAGE_TYPE_MMS);
 		private Integer messageType;
 		public Integer getType(){ return messageType;}
 		private MessageTypes(Integer messageType){
