@@ -28,7 +28,7 @@ public class JmsMessage extends eu.briritro.dls.beans.JmsMessage {
 
     private String responseString = null;
 
-    private java.util.HashMap<ExtraParameterKey, String> extraParameters = new HashMap<ExtraParameterKey, String>();
+    private HashMap<ExtraParameterKey, String> extraParameters = new HashMap<ExtraParameterKey, String>();
 	
     public JmsMessage(){}
 

@@ -188,8 +188,7 @@ public class MessageSender {
     }
 
     private static String getNameValuePair(final String parameterName, final String value) {
-        String nameValuePair = encode(parameterName) + "=" + encode(value);
-        return nameValuePair;
+        return encode(parameterName) + "=" + encode(value);
     }
 
     /**

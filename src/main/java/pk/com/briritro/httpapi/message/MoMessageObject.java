@@ -170,8 +170,7 @@ public class MoMessageObject extends JmsMessage {
 	}	
 	
 	private static String getNameValuePair(String parameterName, String value){
-		String nameValuePair = encode(parameterName)+"="+encode(value);
-		return nameValuePair;
+		return encode(parameterName)+"="+encode(value);
 	}
 	
 	private static String encode(String string){

@@ -76,8 +76,7 @@ public abstract class HttpRecieverBase implements HttpHandler, Executor{
     public void handle(HttpExchange t) throws IOException{
 		InputStream instream  = null;
 		OutputStream outstream= null;
-		HttpRecieverBase receiver = this;
-		if (!receiver.isShutdown){			
+		if (!isShutdown){			
 			try{
 				instream = t.getRequestBody();
 				outstream = t.getResponseBody();
@@ -90,7 +89,7 @@ public abstract class HttpRecieverBase implements HttpHandler, Executor{
 				if(POSTRequestBody.get() != null && !POSTRequestBody.get().isEmpty()){
 					postParameterMap.set(Utilities.getParameterMap(POSTRequestBody.get(), charset));
 				}				
-				Response response = receiver.processRequest(t);
+				Response response = processRequest(t);
 				// A null response sends no headers or body. The streams are still closed below.
 				if(response != null){
 					Headers responseHeaders = t.getResponseHeaders();

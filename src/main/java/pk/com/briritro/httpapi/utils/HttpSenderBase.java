@@ -184,8 +184,7 @@ public class HttpSenderBase {
 		UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(username, password);
 	    BasicScheme scheme = new BasicScheme();
 	    // Builds a Basic scheme Authorization header from username:password.
-	    Header authorizationHeader = scheme.authenticate(credentials, httpRequest);
-	    return authorizationHeader;
+	    return scheme.authenticate(credentials, httpRequest);
 	}
 	
 	/** Adds parameter to the request POST Body  

@@ -21,7 +21,7 @@ public class StringUtil {
 		
 		for (int i =0;i < keyLength;i++) {
 			randomNumber = aRand.nextInt(data.length());
-			nxtChar = (Character) data.charAt(randomNumber);
+			nxtChar = data.charAt(randomNumber);
 			key = key.concat(Character.toString(nxtChar));
 		}
 		return key;
@@ -160,7 +160,6 @@ public class StringUtil {
 	
 	private static String toHexString(char c) {
 		int first = c & 255;
-		int second = c & 0xff00;
 		String temp = Integer.toHexString(first);
 		
 		if(temp.length() == 1) {
@@ -168,15 +167,7 @@ public class StringUtil {
 			temp = "0" + temp;
 		}
 		
-		String rep = temp;
-		temp = Integer.toHexString(second);
-		
-		if(temp.length() == 1) {
-			
-			temp = "0" + temp;
-		}
-		
-		return rep;
+		return temp;
 	}
 	
 	/**
