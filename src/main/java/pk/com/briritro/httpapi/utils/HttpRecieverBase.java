@@ -85,10 +85,7 @@ public abstract class HttpRecieverBase implements HttpHandler, Executor{
 				GETRequestBody.set(Utilities.getParameters(t.getRequestURI().toString()));
 				POSTRequestBody.set(Utilities.read(instream));
 				getParameterMap.set(Utilities.getParameterMap(GETRequestBody.get(), charset));
-				postParameterMap.set(new HashMap<String, String>());
-				if(POSTRequestBody.get() != null && !POSTRequestBody.get().isEmpty()){
-					postParameterMap.set(Utilities.getParameterMap(POSTRequestBody.get(), charset));
-				}				
+				postParameterMap.set(Utilities.getParameterMap(POSTRequestBody.get(), charset));
 				Response response = processRequest(t);
 				// A null response sends no headers or body. The streams are still closed below.
 				if(response != null){
